@@ -96,6 +96,12 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 			for (RssItem rssItem : rssItems) {
 				mRssItem = rssItem;
 
+				// Image items are stored as urls (cached 0: not a local file).
+				if (mType.equals("imageRss")) {
+					mImageDao.insert(new Imagesource(null, rssItem.getLink(), 0));
+					continue;
+				}
+
 				// get Unix time in seconds
 				int dateAdded = (int) (System.currentTimeMillis() / 1000);
 
