@@ -34,9 +34,9 @@ public class Utils {
 				return;
 			} else {
 				for (int i = 0; i < noRows; i++) {
-					// Handles indices 0 to 30, so one call removes at most 31 rows.
-					if (i > 30) {
-						break;
+					// Indices 0 to 29 are the 30 newest rows and stay; every older row goes.
+					if (i < 30) {
+						continue;
 					} else {
 						Imagesource img = result.get(i);
 				        // A value of 1 means the url field is a local file path; otherwise the
