@@ -7,6 +7,8 @@ public class SystemPrefs {
 
 	protected static final String PREFERENCE = "com.cyvemex.atvquadbikelivewallpaper";
 	protected static final String LAST_IMAGE_REFRESH = "lwp_last_image_refresh_time";
+	protected static final String RSS_URL = "lwp_rss_url";
+	protected static final String IMAGE_RSS_URL = "lwp_image_rss_url";
 
 	protected static long getLastImageRefreshTime(Context context) {
 		SharedPreferences mPrefs = context.getSharedPreferences(PREFERENCE,
