@@ -45,9 +45,10 @@ public class LiveWallpaperTest {
 		assertEquals("2 http://b T C B " + new Date(0), items.size() + " " + item.getLink() + " "
 				+ item.getTitle() + " " + item.getContent() + " " + item.getDescription() + " "
 				+ item.getPubDate());
-		assertEquals(System.currentTimeMillis() / 1000, item.getDateAdded(), 60);
 		assertEquals(2, session.getImagesourceDao().count());
-		assertTrue(SystemPrefs.getLastImageRefreshTime(context) > 0);
+		long now = System.currentTimeMillis() / 1000;
+		assertEquals(now, item.getDateAdded(), 60);
+		assertEquals(now, SystemPrefs.getLastImageRefreshTime(context), 60);
 	}
 
 	@Test
