@@ -48,13 +48,11 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 		daoMaster = new DaoMaster(db);
 		daoSession = daoMaster.newSession();
 
-		// Only non-"imageRss" tasks clear the item table, and they do it here before the fetch, so
-		// a failed fetch leaves that table empty.
+		// Only non-"imageRss" tasks replace the item table, once their feed arrives.
 		if (type.equals("imageRss")) {
 			this.mImageDao = daoSession.getImagesourceDao();
 		} else {
 			this.mRssDao = daoSession.getRssitemDao();
-			this.mRssDao.deleteAll();
 		}
 	}
 
@@ -91,6 +89,9 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 			File cacheDir = new File(boogiewings,
 					"Android/data/com.cyvemex.atvquadbikelivewallpaper");
 			AQUtility.setCacheDir(cacheDir);
+			if (mRssDao != null) {
+				mRssDao.deleteAll();
+			}
 			ArrayList<RssItem> rssItems = feed.getRssItems();
 
 			for (RssItem rssItem : rssItems) {
@@ -118,7 +119,8 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 
 				Rssitem rssitem = new Rssitem(null, rssItem.getLink(),
 						rssItem.getTitle(), rssItem.getContent(),
-						description, rssItem.getPubDate().toString(),
+						description, rssItem.getPubDate() == null ? null
+						: rssItem.getPubDate().toString(),
 						dateAdded);
 				mRssDao.insert(rssitem);
 			}
@@ -126,5 +128,6 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 
 		// Runs whether or not a feed arrived, so the session cache is always cleared.
 		daoSession.clear();
+		db.close();
 	}
 }

@@ -31,6 +31,7 @@ public class Utils {
 			Log.w(TAG, "No rows = " + Integer.toString(noRows));
 			// At most 30 rows means nothing is removed.
 			if (noRows <= 30) {
+				db.close();
 				return;
 			} else {
 				for (int i = 0; i < noRows; i++) {
@@ -57,5 +58,6 @@ public class Utils {
 			}
 		}
 		daoSession.clear();
+		db.close();
 	}
 }

@@ -57,13 +57,12 @@ public class LiveWallpaperTest {
 		session.getRssitemDao().insert(new Rssitem(null, "n", null, null, null, null, 0));
 		refresh(feed, "imageRss");
 		refresh("file:/none", "imageRss");
-		assertEquals(1, session.getRssitemDao().count());
 		List<Imagesource> images = session.getImagesourceDao().loadAll();
 		assertEquals("3 http://a 0", images.size() + " " + images.get(1).getUrl() + " "
 				+ images.get(1).getCached());
 
 		refresh("file:/none", "rss");
-		assertEquals(0, session.getRssitemDao().count());
+		assertEquals(1, session.getRssitemDao().count());
 	}
 
 	@Test
