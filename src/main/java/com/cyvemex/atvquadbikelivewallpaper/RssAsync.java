@@ -85,8 +85,8 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 	protected void onPostExecute(RssFeed feed) {
 
 		if (feed != null) {
-			File boogiewings = Environment.getExternalStorageDirectory();
-			File cacheDir = new File(boogiewings,
+			File externalDir = Environment.getExternalStorageDirectory();
+			File cacheDir = new File(externalDir,
 					"Android/data/com.cyvemex.atvquadbikelivewallpaper");
 			AQUtility.setCacheDir(cacheDir);
 			if (mRssDao != null) {
