@@ -34,7 +34,6 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 	Context mContext;
 	private String mUrl;
 	private String mType;
-	private RssItem mRssItem;
 	private AQuery aq;
 
 	RssAsync(Context ctx, String url, String type) {
@@ -95,8 +94,6 @@ class RssAsync extends AsyncTask<Void, Void, RssFeed> {
 			ArrayList<RssItem> rssItems = feed.getRssItems();
 
 			for (RssItem rssItem : rssItems) {
-				mRssItem = rssItem;
-
 				// Image items are stored as urls (cached 0: not a local file).
 				if (mType.equals("imageRss")) {
 					mImageDao.insert(new Imagesource(null, rssItem.getLink(), 0));

@@ -28,7 +28,7 @@ public class Utils {
 
 		if (!result.isEmpty()) {
 			int noRows = result.size();
-			Log.w(TAG, "No rows = " + Integer.toString(noRows));
+			Log.w(TAG, "No rows = " + noRows);
 			// At most 30 rows means nothing is removed.
 			if (noRows <= 30) {
 				db.close();
